@@ -1,0 +1,74 @@
+package com.beldarex.iblinfotech.fancytext.receiver;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.beldarex.iblinfotech.fancytext.R;
+import com.beldarex.iblinfotech.fancytext.util.GlobalClass;
+
+/**
+ * Posts a reminder to rate the app. GlobalClass must already have been constructed in this
+ * process, because the preference read uses its static fields.
+ */
+public class AlarmReceiver extends BroadcastReceiver {
+
+
+    /**
+     * The id is incremented after each post, so a new reminder never replaces an earlier one.
+     * Because it is static, it restarts at 1 whenever the process starts.
+     */
+    private static int MID = 1;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // An unset preference defaults to "No", so a missing value counts as not yet rated.
+        if (GlobalClass.getPrefrenceString(context, GlobalClass.IS_RATE_GIVEN,"No").equals("No")) {
+            long when = System.currentTimeMillis();
+            NotificationManager notificationManager = (NotificationManager) context
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            Intent intent1;
+            try {
+                intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+            } catch (ActivityNotFoundException e) {
+                intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
+            }
+            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates it in
+            // place.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            Uri alarmSound = RingtoneManager
+                    .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+
+            NotificationCompat.Builder mNotifyBuilder;
+            mNotifyBuilder = new NotificationCompat.Builder(context)
+                    .setSmallIcon(getNotificationIcon())
+                    .setContentTitle("Loved the app? Rate Now")
+                    .setContentText("It seems that you are liking the app. Why not spread the word by rating the app now?")
+                    .setSound(alarmSound)
+                    .setAutoCancel(true).setWhen(when).setContentIntent(contentIntent);
+            notificationManager.notify(MID, mNotifyBuilder.build());
+            MID++;
+        }
+    }
+
+    /**
+     * Every API level gets the launcher icon.
+     */
+    private int getNotificationIcon() {
+
+        if (Build.VERSION.SDK_INT >= 21) {
+        }
+        return R.mipmap.ic_launcher;
+    }
+}

@@ -1,0 +1,159 @@
+package com.beldarex.iblinfotech.fancytext.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.beldarex.iblinfotech.fancytext.R;
+
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.ClientProtocolException;
+import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.util.EntityUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+/**
+ * Static helpers. The preference methods use the static preferences and editor set by the
+ * constructor, so an instance must exist before they are called. They ignore their Context
+ * argument.
+ */
+public class GlobalClass {
+    static Context context;
+    public static String AD_MOB_URL = "http://api.sample-store.example/admin/RestAPI/Appsapi/getadmobbanner";
+    public static String IMAGE_URI = "http://sample-store.example/valentinewallpaper/";
+    static SharedPreferences.Editor editor;
+    public static int position;
+    static SharedPreferences preferences;
+
+    public static final String IS_RATE_GIVEN = "is_rate_given";
+    public static final String IS_FIRST_TIME_LAUNCH = "is_first_time_launch";
+
+    public GlobalClass(Context context2) {
+        context = context2;
+        // The preference file is named after the app_name string; mode 0 is MODE_PRIVATE.
+        preferences = context.getSharedPreferences(context2.getString(R.string.app_name), 0);
+        editor = preferences.edit();
+    }
+
+    public static void showToast(Context context2, String message) {
+        Toast.makeText(context2, message, Toast.LENGTH_LONG).show();
+    }
+
+    public static void setPrefrenceString(Context context, String pref_key, String value) {
+        editor.putString(pref_key, value);
+        // commit writes synchronously, so the value is stored once this returns.
+        editor.commit();
+    }
+
+    public static String getPrefrenceString(Context context, String pref_key, String defval) {
+        return preferences.getString(pref_key, defval);
+    }
+
+
+    /**
+     * Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A connection that is
+     * still CONNECTING already counts as online, and every other state returns false.
+     */
+    public static boolean isInternetOn(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+            return true;
+        }
+        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+            return false;
+        }
+        return false;
+    }
+
+    /**
+     * Performs blocking network I/O, so it must not run on the main thread. Returns null on an I/O
+     * error, and decodeStream also yields null when the data is not an image.
+     */
+    public static Bitmap getBitmapFromURL(String src) {
+        Log.e("-----------", "src: " + src);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(src)
+                    .openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            return myBitmap;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void hideSoftKeyboard(Activity activity) {
+        View focused = activity.getCurrentFocus();
+        // With no focused view there is no window token to hide the keyboard from.
+        if (focused == null) {
+            return;
+        }
+        ((InputMethodManager) activity.getSystemService(
+                Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                focused.getWindowToken(), 0);
+    }
+
+    /**
+     * Posts the pairs as a JSON object to AD_MOB_URL and returns the response body, or null on any
+     * failure. This is blocking I/O. Keys and values pair by index.
+     */
+    public static String postData(String keys_param[], String values_params[]) {
+        // Create a new HttpClient and Post Header
+        String result = null;
+        try {
+
+            JSONObject jsonArray = new JSONObject();
+            // A null key array posts an empty object. The loop is bounded by the values array, so
+            // the keys must be at least as long.
+            if (keys_param != null) {
+                for (int i = 0; i < values_params.length; i++)
+                    jsonArray.put(keys_param[i], values_params[i]);
+            }
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(AD_MOB_URL);
+            httppost.setHeader("content-type", "application/json; charset=UTF-8");
+
+            try {
+                httppost.setEntity(new StringEntity(jsonArray.toString()));
+                HttpResponse response = httpclient.execute(httppost);
+                HttpEntity ht = response.getEntity();
+                result = (EntityUtils.toString(ht));
+                Log.e("Response", "-------------------------------------" + result);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+
+    }
+}
