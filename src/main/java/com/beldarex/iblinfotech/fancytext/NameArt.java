@@ -715,6 +715,8 @@ public class NameArt extends ActivityManagePermission implements View.OnClickLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        // The permission helper's own request code is answered there.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
 
             case 0:

@@ -359,8 +359,10 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
             ivRate.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     String appPackageName = PreviewActivity.this.getPackageName();
-                    // Rating records a session entry before leaving for the store.
+                    // Rating records a session entry, and stops the rate reminder, before leaving for
+                    // the store.
                     PreviewActivity.this.session.createLoginSession(Integer.toString(1), "MenuScreen");
+                    GlobalClass.setPrefrenceString(PreviewActivity.this, GlobalClass.IS_RATE_GIVEN, "Yes");
                     try {
                         PreviewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException e) {

@@ -15,8 +15,8 @@ import com.beldarex.iblinfotech.fancytext.R;
 import com.beldarex.iblinfotech.fancytext.util.GlobalClass;
 
 /**
- * Posts a reminder to rate the app. GlobalClass must already have been constructed in this
- * process, because the preference read uses its static fields.
+ * Posts a reminder to rate the app. The alarm may start a new process, so GlobalClass is
+ * constructed here before its static preferences are read.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -29,6 +29,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        new GlobalClass(context);
         // An unset preference defaults to "No", so a missing value counts as not yet rated.
         if (GlobalClass.getPrefrenceString(context, GlobalClass.IS_RATE_GIVEN,"No").equals("No")) {
             long when = System.currentTimeMillis();
