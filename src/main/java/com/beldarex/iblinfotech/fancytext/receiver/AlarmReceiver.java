@@ -1,5 +1,6 @@
 package com.beldarex.iblinfotech.fancytext.receiver;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -26,6 +27,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Because it is static, it restarts at 1 whenever the process starts.
      */
     private static int MID = 1;
+    private static final String CHANNEL_ID = "rate_reminder";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -51,8 +53,13 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 
+            // From Android 8 a notification without a channel is not shown.
+            if (Build.VERSION.SDK_INT >= 26) {
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        "Rate reminder", NotificationManager.IMPORTANCE_DEFAULT));
+            }
             NotificationCompat.Builder mNotifyBuilder;
-            mNotifyBuilder = new NotificationCompat.Builder(context)
+            mNotifyBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSmallIcon(getNotificationIcon())
                     .setContentTitle("Loved the app? Rate Now")
                     .setContentText("It seems that you are liking the app. Why not spread the word by rating the app now?")
