@@ -132,6 +132,8 @@ public class NameArt extends ActivityManagePermission implements View.OnClickLis
         StrictMode.setVmPolicy(builder.build());
         // The static reference is set before anything else can call getNameArtActivity.
         nameArt = this;
+        // A text sticker of an editor opened before is not on this canvas.
+        Globle.textSticker = null;
 
         Globle.APP_PATH_SD_CARD = "/" + getString(R.string.app_name) + "/";
         destination = new File(Environment.getExternalStorageDirectory(), "camera.jpg");
