@@ -58,17 +58,9 @@ public class StickerView extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public boolean isLocked() {
-        return locked;
-    }
-
     /** A locked view ignores touches. */
     public void setLocked(boolean locked) {
         this.locked = locked;
-    }
-
-    public boolean isConstrained() {
-        return constrained;
     }
 
     /** A constrained view keeps dragged stickers inside its bounds. */
@@ -78,10 +70,6 @@ public class StickerView extends FrameLayout {
 
     public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.onStickerOperationListener = listener;
-    }
-
-    public List<Sticker> getStickers() {
-        return new ArrayList<>(stickers);
     }
 
     public int getStickerCount() {

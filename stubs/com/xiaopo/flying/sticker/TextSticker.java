@@ -61,10 +61,6 @@ public class TextSticker extends Sticker {
         textPaint.setColor(color);
     }
 
-    public Layout.Alignment getTextAlign() {
-        return alignment;
-    }
-
     public void setTextAlign(Layout.Alignment alignment) {
         this.alignment = alignment;
     }
@@ -73,11 +69,6 @@ public class TextSticker extends Sticker {
     public void setMaxTextSize(float sizeSp) {
         maxTextSizePixels = spToPx(sizeSp);
         textPaint.setTextSize(maxTextSizePixels);
-    }
-
-    /** The current text size in pixels. */
-    public float getTextSize() {
-        return textPaint.getTextSize();
     }
 
     /** Shrinks the text from the max size until its layout fits the drawable's height. */

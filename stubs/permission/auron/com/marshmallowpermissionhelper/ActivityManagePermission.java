@@ -23,7 +23,7 @@ public class ActivityManagePermission extends AppCompatActivity {
         ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
     }
 
-    public boolean isPermissionsGranted(String[] permissions) {
+    private boolean isPermissionsGranted(String[] permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;

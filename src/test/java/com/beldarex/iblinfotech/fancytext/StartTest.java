@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.beldarex.iblinfotech.fancytext.util.GlobalClass;
 import com.sun.net.httpserver.HttpServer;
@@ -15,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -65,6 +71,19 @@ public class StartTest {
         assertNotNull(menu);
         assertEquals("banner_home_footer", GlobalClass.getPrefrenceString(menu, "android_banner", null));
         assertEquals("interstitial_full_screen", GlobalClass.getPrefrenceString(menu, "android_inst", null));
+    }
+
+    @Test
+    public void offlineStartStoresNoAdUnits() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type = 0; type < 2; type++) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        MenuScreen menu = AppFlow.start();
+        assertNull(GlobalClass.getPrefrenceString(menu, "android_banner", null));
+        assertNull(GlobalClass.getPrefrenceString(menu, "android_inst", null));
     }
 
     @Test

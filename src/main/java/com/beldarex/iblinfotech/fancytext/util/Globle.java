@@ -154,29 +154,23 @@ public class Globle {
      * The stickers of NameArt's sticker bar.
      */
     public static ArrayList<Image> getStickerArray() {
-        ArrayList<Image> list = new ArrayList<>();
-        list.add(new Image(R.drawable.sticker_1));
-        list.add(new Image(R.drawable.sticker_2));
-        list.add(new Image(R.drawable.sticker_3));
-        list.add(new Image(R.drawable.sticker_4));
-        list.add(new Image(R.drawable.sticker_5));
-        list.add(new Image(R.drawable.sticker_6));
-        return list;
+        return images(R.drawable.sticker_1, R.drawable.sticker_2, R.drawable.sticker_3,
+                R.drawable.sticker_4, R.drawable.sticker_5, R.drawable.sticker_6);
     }
 
     /**
      * NameArt's background bar: the camera and gallery items first, then the backgrounds.
      */
     public static ArrayList<Image> getBackgroundArray() {
+        return images(R.drawable.popup_camera, R.drawable.popup_gallery, R.drawable.bg_1,
+                R.drawable.bg_2, R.drawable.bg_3, R.drawable.bg_4, R.drawable.bg_5, R.drawable.bg_6);
+    }
+
+    private static ArrayList<Image> images(int... drawableIds) {
         ArrayList<Image> list = new ArrayList<>();
-        list.add(new Image(R.drawable.popup_camera));
-        list.add(new Image(R.drawable.popup_gallery));
-        list.add(new Image(R.drawable.bg_1));
-        list.add(new Image(R.drawable.bg_2));
-        list.add(new Image(R.drawable.bg_3));
-        list.add(new Image(R.drawable.bg_4));
-        list.add(new Image(R.drawable.bg_5));
-        list.add(new Image(R.drawable.bg_6));
+        for (int id : drawableIds) {
+            list.add(new Image(id));
+        }
         return list;
     }
 }
