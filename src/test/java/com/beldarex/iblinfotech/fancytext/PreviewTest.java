@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -77,6 +78,7 @@ public class PreviewTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp")
     public void eachCanvasIsShownSavedAndShared() throws Exception {
         for (String app : APPS) {
             IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
@@ -108,6 +110,8 @@ public class PreviewTest {
             saved[round] = new File(Globle.APP_PATH_SAVE_IMAGE_PATH);
             assertEquals(new File(sd, "FancyText"), saved[round].getParentFile());
             assertTrue(saved[round].getName().matches("IMG_\\d{8}_\\d{6}\\.png"));
+            Bitmap savedPicture = decode(saved[round]);
+            assertEquals(shown.getWidth() + "x" + shown.getHeight(), savedPicture.getWidth() + "x" + savedPicture.getHeight());
             for (int i = 0; i < 3; i++) {
                 p.findViewById(SHARE[i]).performClick();
                 Intent sent = shadowOf(p).getNextStartedActivity();
