@@ -87,6 +87,17 @@ public class StartTest {
     }
 
     @Test
+    public void wifiOnlyDeviceStartsOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MenuScreen menu = AppFlow.start();
+        assertEquals("banner_home_footer", GlobalClass.getPrefrenceString(menu, "android_banner", null));
+    }
+
+    @Test
     public void postDataSendsJsonAndReturnsTheBody() {
         GlobalClass.AD_MOB_URL = url("/ads");
         String result = GlobalClass.postData(new String[]{"app", "os"}, new String[]{"fancy", "android"});

@@ -71,14 +71,19 @@ public class GlobalClass {
 
     /**
      * Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A connection that is
-     * still CONNECTING already counts as online, and every other state returns false.
+     * still CONNECTING already counts as online, and every other state returns false. A type the
+     * device lacks, such as mobile on a Wi-Fi-only tablet, has no info and counts as offline.
      */
     public static boolean isInternetOn(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+        NetworkInfo.State mobileState = mobile == null ? NetworkInfo.State.UNKNOWN : mobile.getState();
+        NetworkInfo.State wifiState = wifi == null ? NetworkInfo.State.UNKNOWN : wifi.getState();
+        if (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING || wifiState == NetworkInfo.State.CONNECTING || wifiState == NetworkInfo.State.CONNECTED) {
             return true;
         }
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        if (mobileState == NetworkInfo.State.DISCONNECTED || wifiState == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;
@@ -97,6 +102,8 @@ public class GlobalClass {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
@@ -137,7 +144,7 @@ public class GlobalClass {
             httppost.setHeader("content-type", "application/json; charset=UTF-8");
 
             try {
-                httppost.setEntity(new StringEntity(jsonArray.toString()));
+                httppost.setEntity(new StringEntity(jsonArray.toString(), "UTF-8"));
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity ht = response.getEntity();
                 result = (EntityUtils.toString(ht));
@@ -149,6 +156,7 @@ public class GlobalClass {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
             e.printStackTrace();
