@@ -14,10 +14,10 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
@@ -432,13 +432,16 @@ public class NameArt extends ActivityManagePermission implements View.OnClickLis
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlast this activity, so its output URI must survive a restart.
+        outState.putParcelable("picUri", picUri);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        picUri = savedInstanceState.getParcelable("picUri");
 
     }
 
@@ -904,8 +907,7 @@ public class NameArt extends ActivityManagePermission implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // The default back handling runs before the interstitial is tried.
-        super.onBackPressed();
+        // showInterstitialFinish finishes the activity, after the interstitial when one is loaded.
         showInterstitialFinish();
     }
 
@@ -973,11 +975,14 @@ public class NameArt extends ActivityManagePermission implements View.OnClickLis
         Uri contentUri = Uri.fromFile(image_file);
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
-        Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, contentUri);
-        sendBroadcast(intent);
+        // From Android 4.4 only the system may send ACTION_MEDIA_MOUNTED.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, contentUri);
+            sendBroadcast(intent);
+        }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, image_file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         // Besides the scan broadcasts, a MediaStore row is inserted directly with the file path.
         this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
@@ -1095,7 +1100,6 @@ public class NameArt extends ActivityManagePermission implements View.OnClickLis
                 fOutputStream.flush();
                 fOutputStream.close();
                 getGallaryPermissionPermission(true);
-                galleryAddPic();
                 return true;
 
             } catch (Exception e) {

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -186,6 +187,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
         try {
             startActivity(Intent.createChooser(sharingIntent, "Share photo"));
         } catch (Exception e) {
+            Toast.makeText(this, "Unable to share the photo", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -338,11 +340,11 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     }
 
     /**
-     * The dialog is shown only while the session has no "0" entry. Only the rate button writes to
-     * the session; share and later just dismiss it.
+     * The dialog is shown only while the activity is not finishing and the session has no "0"
+     * entry. Only the rate button writes to the session; share and later just dismiss it.
      */
     private void askToRate() {
-        if (this.session.getUserDetails().get("0") == null) {
+        if (!isFinishing() && this.session.getUserDetails().get("0") == null) {
             AlertDialog.Builder alrt = new AlertDialog.Builder(this);
             View view = getLayoutInflater().inflate(R.layout.alertdialog, null);
             alrt.setView(view);
@@ -464,7 +466,6 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
                 fout.flush();
                 fout.close();
                 getGallaryPermissionPermission();
-                galleryAddPic();
                 return true;
             } catch (Exception e) {
                 Log.e("saveToExternalStorage()", e.getMessage());
@@ -505,7 +506,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
+        // showInterstitial finishes the activity, after the interstitial when one is loaded.
         showInterstitial();
     }
 
@@ -518,10 +519,13 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
         Uri contentUri = Uri.fromFile(image_path);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
-        sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", contentUri));
+        // From Android 4.4 only the system may send MEDIA_MOUNTED.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", contentUri));
+        }
         ContentValues values = new ContentValues();
         values.put("_data", image_path.getAbsolutePath());
-        values.put("mime_type", "image/jpeg");
+        values.put("mime_type", "image/png");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 }

@@ -107,6 +107,9 @@ public class PreviewTest {
                 AppFlow.idle();
             }
             assertEquals("Image saved Successfully", ShadowToast.getTextOfLatestToast());
+            for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                assertNotEquals(Intent.ACTION_MEDIA_MOUNTED, broadcast.getAction());
+            }
             saved[round] = new File(Globle.APP_PATH_SAVE_IMAGE_PATH);
             assertEquals(new File(sd, "FancyText"), saved[round].getParentFile());
             assertTrue(saved[round].getName().matches("IMG_\\d{8}_\\d{6}\\.png"));
