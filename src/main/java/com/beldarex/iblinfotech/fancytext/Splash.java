@@ -18,6 +18,7 @@ import java.util.ArrayList;
  */
 public class Splash extends AppCompatActivity {
     public static ArrayList<MoreApps> moreAppsArrayList = new ArrayList();
+    private final Handler handler = new Handler();
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,12 +31,18 @@ public class Splash extends AppCompatActivity {
             GlobalClass.setPrefrenceString(this, getString(R.string.android_banner), getString(R.string.banner_home_footer));
             GlobalClass.setPrefrenceString(this, getString(R.string.android_inst), getString(R.string.interstitial_full_screen));
         }
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Splash.this.startActivity(new Intent(Splash.this.getApplicationContext(), MenuScreen.class));
                 Splash.this.finish();
                 Splash.this.overridePendingTransition(17432576, 17432577);
             }
         }, 1500);
+    }
+
+    /** Leaving the splash before the delay ends cancels the menu's start. */
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -45,7 +45,7 @@ public class RateReminderTest {
         Notification n = shadowOf(nm()).getAllNotifications().get(1);
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("market://details?id=" + menu.getPackageName(), open.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=" + menu.getPackageName(), open.getDataString());
         assertNotNull("no channel", nm().getNotificationChannel(String.valueOf(n.getChannelId())));
     }
 

@@ -3,7 +3,6 @@ package com.beldarex.iblinfotech.fancytext.receiver;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,10 +36,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             long when = System.currentTimeMillis();
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            Intent intent1;
-            try {
-                intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-            } catch (ActivityNotFoundException e) {
+            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+            // Without a store app the reminder opens the store's web page.
+            if (intent1.resolveActivity(context.getPackageManager()) == null) {
                 intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
             }
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
