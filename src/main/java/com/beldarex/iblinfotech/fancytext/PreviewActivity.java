@@ -1,5 +1,6 @@
 package com.beldarex.iblinfotech.fancytext;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
@@ -88,9 +89,9 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
         this.back.setOnClickListener(this);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Width -1 is MATCH_PARENT and the height is the screen width in pixels. On a 1080 px wide
-        // screen the 10 px margins leave 1060 px of width against a height of 1080 px.
-        LinearLayout.LayoutParams paramimg = new LinearLayout.LayoutParams(-1, metrics.widthPixels);
+        // The height is the screen width in pixels. On a 1080 px wide screen the 10 px margins
+        // leave 1060 px of width against a height of 1080 px.
+        LinearLayout.LayoutParams paramimg = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, metrics.widthPixels);
         paramimg.setMargins(10, 10, 10, 10);
         this.img_display.setLayoutParams(paramimg);
         new AdRequest.Builder().build();
@@ -163,7 +164,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
 
     void setprofilePhoto() {
         Uri myUri = Uri.fromFile(NameArt.image_file);
-        Intent share = new Intent("android.intent.action.ATTACH_DATA");
+        Intent share = new Intent(Intent.ACTION_ATTACH_DATA);
         share.setDataAndType(myUri, "image/jpg");
         share.putExtra("mimeType", "image/jpg");
         share.setPackage("com.whatsapp");
@@ -172,7 +173,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
 
     private boolean appInstalledOrNot(String uri) {
         try {
-            getPackageManager().getPackageInfo(uri, 1);
+            getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -180,10 +181,10 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     }
 
     public void shareImages() {
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
-        sharingIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + NameArt.image_file));
-        sharingIntent.putExtra("android.intent.extra.TEXT", "Try this awesome app to Write your name using Name art app different social media.\nhttp://play.google.com/store/apps/details?id=" + getPackageName());
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + NameArt.image_file));
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, "Try this awesome app to Write your name using Name art app different social media.\nhttp://play.google.com/store/apps/details?id=" + getPackageName());
         try {
             startActivity(Intent.createChooser(sharingIntent, "Share photo"));
         } catch (Exception e) {
@@ -212,9 +213,9 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
                 try {
                     // The market scheme opens the store app. When no activity handles it, the web
                     // store page is opened instead.
-                    PreviewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                    PreviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException e) {
-                    PreviewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    PreviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
                 alertDialog.dismiss();
             }
@@ -229,10 +230,10 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
 
     public void ShareAppText() {
         try {
-            Intent share = new Intent("android.intent.action.SEND");
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/*");
-            share.putExtra("android.intent.extra.SUBJECT", "My application name" + getString(R.string.app_name));
-            share.putExtra("android.intent.extra.TEXT", (("\nCheckout " + getString(R.string.app_name)) + " on Photos created using this app. Isn't it amazing?\n\n") + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
+            share.putExtra(Intent.EXTRA_SUBJECT, "My application name" + getString(R.string.app_name));
+            share.putExtra(Intent.EXTRA_TEXT, (("\nCheckout " + getString(R.string.app_name)) + " on Photos created using this app. Isn't it amazing?\n\n") + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
             startActivity(Intent.createChooser(share, "Choose One"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,17 +246,16 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
      */
     private void shareViaWhatsApp() {
         try {
-            Intent sharingIntent = new Intent("android.intent.action.SEND");
-            sharingIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.Fancy.Text.Generator.Free.provider", new File(this.rootFile.toString())));
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.Fancy.Text.Generator.Free.provider", new File(this.rootFile.toString())));
             sharingIntent.setType("image/*");
             sharingIntent.setPackage("com.whatsapp");
-            // Flag 1 grants the receiving app read access to the content URI.
-            sharingIntent.addFlags(1);
+            // The receiving app gets read access to the content URI.
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(sharingIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            // Toast duration 0 is the short length.
-            Toast.makeText(this, "You don't seem to have Whatsapp installed on this device", 0).show();
+            Toast.makeText(this, "You don't seem to have Whatsapp installed on this device", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -265,17 +265,17 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
      */
     private void shareViaFacebook() {
         try {
-            Intent sharingIntent = new Intent("android.intent.action.SEND");
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             Uri uri = FileProvider.getUriForFile(this, "com.Fancy.Text.Generator.Free.provider", new File(this.rootFile.toString()));
-            sharingIntent.putExtra("android.intent.extra.TEXT", "Share..");
-            sharingIntent.putExtra("android.intent.extra.STREAM", uri);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, "Share..");
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
             sharingIntent.setType("image/*");
             sharingIntent.setPackage("com.facebook.katana");
-            sharingIntent.addFlags(1);
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(sharingIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(this, "You don't seem to have Facebook installed on this device", 0).show();
+            Toast.makeText(this, "You don't seem to have Facebook installed on this device", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -284,17 +284,17 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
      */
     private void shareViaInstaApp() {
         try {
-            Intent sharingIntent = new Intent("android.intent.action.SEND");
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             Uri uri = FileProvider.getUriForFile(this, "com.Fancy.Text.Generator.Free.provider", new File(this.rootFile.toString()));
-            sharingIntent.putExtra("android.intent.extra.TEXT", "Share..");
-            sharingIntent.putExtra("android.intent.extra.STREAM", uri);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, "Share..");
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
             sharingIntent.setType("image/*");
             sharingIntent.setPackage("com.instagram.android");
-            sharingIntent.addFlags(1);
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(sharingIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(this, "You don't seem to have Instagram installed on this device", 0).show();
+            Toast.makeText(this, "You don't seem to have Instagram installed on this device", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -366,9 +366,9 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
                     PreviewActivity.this.session.createLoginSession(Integer.toString(1), "MenuScreen");
                     GlobalClass.setPrefrenceString(PreviewActivity.this, GlobalClass.IS_RATE_GIVEN, "Yes");
                     try {
-                        PreviewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                        PreviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException e) {
-                        PreviewActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                        PreviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                     alertDialog.dismiss();
                 }
@@ -410,9 +410,9 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
      * Saving starts only when all three permissions are granted. Both denial paths do nothing.
      */
     public void getStoragePermission() {
-        askCompactPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionResult() {
+        askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResult() {
             public void permissionGranted() {
-                new AsyncTaskNextActivitySave().execute(new String[0]);
+                new AsyncTaskNextActivitySave().execute();
             }
 
             public void permissionDenied() {
@@ -439,7 +439,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
         }
 
         protected void onPostExecute(String result) {
-            Toast.makeText(PreviewActivity.this.getApplicationContext(), "Image saved Successfully", 0).show();
+            Toast.makeText(PreviewActivity.this.getApplicationContext(), "Image saved Successfully", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -492,7 +492,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     }
 
     public void getGallaryPermissionPermission() {
-        askCompactPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionResult() {
+        askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResult() {
             public void permissionGranted() {
                 PreviewActivity.this.galleryAddPic();
             }
@@ -515,17 +515,17 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
      * media scanner to index the file and also inserts a MediaStore row for the same path.
      */
     private void galleryAddPic() {
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(image_path);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
         // From Android 4.4 only the system may send MEDIA_MOUNTED.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", contentUri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, contentUri));
         }
         ContentValues values = new ContentValues();
-        values.put("_data", image_path.getAbsolutePath());
-        values.put("mime_type", "image/png");
+        values.put(MediaStore.Images.Media.DATA, image_path.getAbsolutePath());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 }

@@ -35,7 +35,7 @@ public class Splash extends AppCompatActivity {
             public void run() {
                 Splash.this.startActivity(new Intent(Splash.this.getApplicationContext(), MenuScreen.class));
                 Splash.this.finish();
-                Splash.this.overridePendingTransition(17432576, 17432577);
+                Splash.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         }, 1500);
     }

@@ -52,7 +52,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
             // From Android 8 a notification without a channel is not shown.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                         "Rate reminder", NotificationManager.IMPORTANCE_DEFAULT));
             }
@@ -73,7 +73,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     private int getNotificationIcon() {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         }
         return R.mipmap.ic_launcher;
     }

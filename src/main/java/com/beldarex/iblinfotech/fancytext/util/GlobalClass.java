@@ -49,8 +49,8 @@ public class GlobalClass {
 
     public GlobalClass(Context context2) {
         context = context2;
-        // The preference file is named after the app_name string; mode 0 is MODE_PRIVATE.
-        preferences = context.getSharedPreferences(context2.getString(R.string.app_name), 0);
+        // The preference file is named after the app_name string.
+        preferences = context.getSharedPreferences(context2.getString(R.string.app_name), Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
@@ -70,14 +70,14 @@ public class GlobalClass {
 
 
     /**
-     * Indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A connection that is
-     * still CONNECTING already counts as online, and every other state returns false. A type the
-     * device lacks, such as mobile on a Wi-Fi-only tablet, has no info and counts as offline.
+     * A mobile or Wi-Fi connection that is still CONNECTING already counts as online, and every
+     * other state returns false. A type the device lacks, such as mobile on a Wi-Fi-only tablet,
+     * has no info and counts as offline.
      */
     public static boolean isInternetOn(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State mobileState = mobile == null ? NetworkInfo.State.UNKNOWN : mobile.getState();
         NetworkInfo.State wifiState = wifi == null ? NetworkInfo.State.UNKNOWN : wifi.getState();
         if (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING || wifiState == NetworkInfo.State.CONNECTING || wifiState == NetworkInfo.State.CONNECTED) {
