@@ -618,7 +618,7 @@ public class NameArt extends ActivityManagePermission implements View.OnClickLis
                     inputMethodManager.hideSoftInputFromWindow(add_text.getWindowToken(), 0);
                     // The new sticker uses the current text colour cl, so text added after a
                     // colour pick starts in that colour.
-                    new AsyncTaskNextActivity().execute("");
+                    new AddTextStickerTask().execute("");
                 }
                 break;
 
@@ -738,7 +738,7 @@ public class NameArt extends ActivityManagePermission implements View.OnClickLis
                         @Override
                         public void run() {
                             pd.dismiss();
-                            new AsyncTaskNextActivity().execute();
+                            new AddTextStickerTask().execute();
                         }
                     }, 1500);
 
@@ -836,9 +836,9 @@ public class NameArt extends ActivityManagePermission implements View.OnClickLis
                     img_bg.setVisibility(View.VISIBLE);
                     img_bg1.setVisibility(View.GONE);
                     img_bg.setImageBitmap(bitmap);
-                    // Globle.set_somtthing is set only after a cropped image has become the
+                    // Globle.croppedBackgroundSet is set only after a cropped image has become the
                     // background.
-                    Globle.set_somtthing = true;
+                    Globle.croppedBackgroundSet = true;
                 } catch (Exception e) {
                     Log.e("ERROS - uCrop", resultUri.toString(), e);
                 }
@@ -848,7 +848,7 @@ public class NameArt extends ActivityManagePermission implements View.OnClickLis
 
     }
 
-    public class AsyncTaskNextActivity extends AsyncTask<String, Void, TextSticker> {
+    public class AddTextStickerTask extends AsyncTask<String, Void, TextSticker> {
         @Override
         protected void onPreExecute() {
             progressDialog.setMessage("Please Wait");

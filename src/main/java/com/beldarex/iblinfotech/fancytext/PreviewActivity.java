@@ -304,7 +304,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
      * the user sees no message. Exceptions thrown by the share methods other than
      * ActivityNotFoundException end up in these catches.
      */
-    private void saveImage(Bitmap edetailBitmap, int value) {
+    private void saveImage(Bitmap bitmap, int value) {
         try {
             // rootFile first holds the storage directory and is then replaced by the file inside
             // it. The share methods read it as the file path.
@@ -315,7 +315,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
             this.rootFile = new File(this.rootFile, "fancyName-" + System.currentTimeMillis() + ".png");
             try {
                 FileOutputStream out = new FileOutputStream(this.rootFile);
-                edetailBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 Log.e("----------in---", "saveImage...2.: ");
                 // 1 = Facebook, 2 = WhatsApp, 3 = Instagram
                 switch (value) {
@@ -412,7 +412,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     public void getStoragePermission() {
         askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResult() {
             public void permissionGranted() {
-                new AsyncTaskNextActivitySave().execute();
+                new SaveImageTask().execute();
             }
 
             public void permissionDenied() {
@@ -428,7 +428,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
      * view's drawing cache. doInBackground does no work, and onPostExecute shows the toast
      * afterwards.
      */
-    public class AsyncTaskNextActivitySave extends AsyncTask<String, Void, String> {
+    public class SaveImageTask extends AsyncTask<String, Void, String> {
         protected void onPreExecute() {
             PreviewActivity.this.CaptureImage();
             PreviewActivity.this.saveImageToExternalStorage();

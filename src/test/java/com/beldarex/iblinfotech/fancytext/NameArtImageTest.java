@@ -57,7 +57,7 @@ public class NameArtImageTest {
 
     @Before
     public void openEditor() {
-        Globle.set_somtthing = false;
+        Globle.croppedBackgroundSet = false;
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         MenuScreen menu = AppFlow.start();
         menu.findViewById(R.id.btn_name_art).performClick();
@@ -119,7 +119,7 @@ public class NameArtImageTest {
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         assertNotSame(old, bg.getDrawable());
         assertEquals("Bitmap for " + out, shadowOf(((BitmapDrawable) bg.getDrawable()).getBitmap()).getDescription());
-        assertTrue(Globle.set_somtthing);
+        assertTrue(Globle.croppedBackgroundSet);
     }
 
     @Test
@@ -165,6 +165,6 @@ public class NameArtImageTest {
         shadow.receiveResult(started(1), Activity.RESULT_OK, new Intent().setData(PHOTO));
         shadow.receiveResult(started(UCrop.REQUEST_CROP), Activity.RESULT_CANCELED, null);
         assertNull(bg.getDrawable());
-        assertFalse(Globle.set_somtthing);
+        assertFalse(Globle.croppedBackgroundSet);
     }
 }

@@ -25,7 +25,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * The id is incremented after each post, so a new reminder never replaces an earlier one.
      * Because it is static, it restarts at 1 whenever the process starts.
      */
-    private static int MID = 1;
+    private static int notificationId = 1;
     private static final String CHANNEL_ID = "rate_reminder";
 
     @Override
@@ -36,16 +36,16 @@ public class AlarmReceiver extends BroadcastReceiver {
             long when = System.currentTimeMillis();
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
             // Without a store app the reminder opens the store's web page.
-            if (intent1.resolveActivity(context.getPackageManager()) == null) {
-                intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
+            if (rateIntent.resolveActivity(context.getPackageManager()) == null) {
+                rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
             }
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            rateIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates it in
             // place.
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    rateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri alarmSound = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -63,8 +63,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .setContentText("It seems that you are liking the app. Why not spread the word by rating the app now?")
                     .setSound(alarmSound)
                     .setAutoCancel(true).setWhen(when).setContentIntent(contentIntent);
-            notificationManager.notify(MID, mNotifyBuilder.build());
-            MID++;
+            notificationManager.notify(notificationId, mNotifyBuilder.build());
+            notificationId++;
         }
     }
 

@@ -47,15 +47,15 @@ public class GlobalClass {
     public static final String IS_RATE_GIVEN = "is_rate_given";
     public static final String IS_FIRST_TIME_LAUNCH = "is_first_time_launch";
 
-    public GlobalClass(Context context2) {
-        context = context2;
+    public GlobalClass(Context context) {
+        GlobalClass.context = context;
         // The preference file is named after the app_name string.
-        preferences = context.getSharedPreferences(context2.getString(R.string.app_name), Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
-    public static void showToast(Context context2, String message) {
-        Toast.makeText(context2, message, Toast.LENGTH_LONG).show();
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     public static void setPrefrenceString(Context context, String pref_key, String value) {
@@ -131,12 +131,12 @@ public class GlobalClass {
         String result = null;
         try {
 
-            JSONObject jsonArray = new JSONObject();
+            JSONObject json = new JSONObject();
             // A null key array posts an empty object. The loop is bounded by the values array, so
             // the keys must be at least as long.
             if (keys_param != null) {
                 for (int i = 0; i < values_params.length; i++)
-                    jsonArray.put(keys_param[i], values_params[i]);
+                    json.put(keys_param[i], values_params[i]);
             }
 
             HttpClient httpclient = new DefaultHttpClient();
@@ -144,7 +144,7 @@ public class GlobalClass {
             httppost.setHeader("content-type", "application/json; charset=UTF-8");
 
             try {
-                httppost.setEntity(new StringEntity(jsonArray.toString(), "UTF-8"));
+                httppost.setEntity(new StringEntity(json.toString(), "UTF-8"));
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity ht = response.getEntity();
                 result = (EntityUtils.toString(ht));

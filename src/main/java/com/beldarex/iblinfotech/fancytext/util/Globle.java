@@ -27,7 +27,7 @@ public class Globle {
      */
     public static TextSticker textSticker;
     public static boolean chk_textSticker;
-    public static boolean set_somtthing;
+    public static boolean croppedBackgroundSet;
     /**
      * The picture handed to PreviewActivity.
      */
