@@ -6,10 +6,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -300,11 +298,7 @@ public class NameArt extends ActivityManagePermission implements View.OnClickLis
                 if (mod == 0) {
                     showInterstitial();
                 }
-                final BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = 8;
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageData.getDrawableId(), options);
-                BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
-                // The sticker is built from the resource drawable itself.
+                // The sticker is built from the resource drawable.
                 Drawable sticker = ContextCompat.getDrawable(NameArt.this, imageData.getDrawableId());
                 final Sticker stiker = new DrawableSticker(sticker);
                 stickerView.addSticker(stiker);
@@ -1055,7 +1049,6 @@ public class NameArt extends ActivityManagePermission implements View.OnClickLis
         stickerView.setLocked(true);
         lnr_draw.setDrawingCacheEnabled(true);
         lnr_draw.buildDrawingCache();
-        capturebmp = null;
         // The bitmap has to be copied out of the drawing cache before destroyDrawingCache releases
         // it.
         capturebmp = Bitmap.createBitmap(lnr_draw
@@ -1091,8 +1084,7 @@ public class NameArt extends ActivityManagePermission implements View.OnClickLis
                 image_file.createNewFile();
                 // The saved path is published through Globle.APP_PATH_SAVE_IMAGE_PATH.
                 Globle.APP_PATH_SAVE_IMAGE_PATH = image_file.getAbsolutePath();
-                OutputStream fOutputStream = null;
-                fOutputStream = new FileOutputStream(image_file);
+                OutputStream fOutputStream = new FileOutputStream(image_file);
 
                 capturebmp.compress(
                         Bitmap.CompressFormat.PNG, 100,

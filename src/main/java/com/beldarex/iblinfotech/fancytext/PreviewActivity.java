@@ -247,7 +247,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     private void shareViaWhatsApp() {
         try {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.Fancy.Text.Generator.Free.provider", new File(this.rootFile.toString())));
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.Fancy.Text.Generator.Free.provider", this.rootFile));
             sharingIntent.setType("image/*");
             sharingIntent.setPackage("com.whatsapp");
             // The receiving app gets read access to the content URI.
@@ -266,7 +266,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     private void shareViaFacebook() {
         try {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-            Uri uri = FileProvider.getUriForFile(this, "com.Fancy.Text.Generator.Free.provider", new File(this.rootFile.toString()));
+            Uri uri = FileProvider.getUriForFile(this, "com.Fancy.Text.Generator.Free.provider", this.rootFile);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, "Share..");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
             sharingIntent.setType("image/*");
@@ -285,7 +285,7 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     private void shareViaInstaApp() {
         try {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-            Uri uri = FileProvider.getUriForFile(this, "com.Fancy.Text.Generator.Free.provider", new File(this.rootFile.toString()));
+            Uri uri = FileProvider.getUriForFile(this, "com.Fancy.Text.Generator.Free.provider", this.rootFile);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, "Share..");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
             sharingIntent.setType("image/*");
@@ -484,7 +484,6 @@ public class PreviewActivity extends ActivityManagePermission implements View.On
     public Bitmap CaptureImage() {
         this.lnr_draw.setDrawingCacheEnabled(true);
         this.lnr_draw.buildDrawingCache();
-        this.capturebmp = null;
         this.capturebmp = Bitmap.createBitmap(this.lnr_draw.getDrawingCache(true));
         this.lnr_draw.destroyDrawingCache();
         this.lnr_draw.setWillNotCacheDrawing(false);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * does not return here.
  */
 public class Splash extends AppCompatActivity {
-    public static ArrayList<MoreApps> moreAppsArrayList = new ArrayList();
+    public static ArrayList<MoreApps> moreAppsArrayList = new ArrayList<>();
     private final Handler handler = new Handler();
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {

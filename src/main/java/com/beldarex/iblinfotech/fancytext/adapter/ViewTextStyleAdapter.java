@@ -92,13 +92,12 @@ public class ViewTextStyleAdapter extends BaseAdapter {
 
         if (type == 1) {
 
-            char[] paste = text.toString().toLowerCase().toCharArray();
+            char[] paste = text.toLowerCase().toCharArray();
             // The text is lowercased first, so only a to z need a mapping.
             // Globle.nameStyle[position] must hold 26 entries, one per letter.
             viewHolder.textView.setText(StyleMaker(paste, Globle.nameStyle[position]));
         } else if (type == 2) {
 
-            char[] paste = text.toString().toLowerCase().toCharArray();
             // The placeholder "abc" is replaced at every occurrence with the text as typed, which
             // is not lowercased.
             viewHolder.textView.setText(Globle.decorative[position].replace("abc", text));
