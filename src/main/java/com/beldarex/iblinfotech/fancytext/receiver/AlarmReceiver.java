@@ -72,9 +72,6 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Every API level gets the launcher icon.
      */
     private int getNotificationIcon() {
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        }
         return R.mipmap.ic_launcher;
     }
 }
